@@ -30,6 +30,10 @@ public final class ModContainer {
         configs.add(new ModConfig(spec, configDir.resolve(name)));
     }
 
+    public IEventBus getEventBus() {
+        return eventBus;
+    }
+
     public List<ModConfig> getConfigs() {
         return configs;
     }
