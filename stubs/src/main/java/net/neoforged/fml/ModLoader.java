@@ -8,12 +8,10 @@ import java.io.IOException;
 import java.net.URI;
 import java.net.URISyntaxException;
 import java.net.URL;
-import java.nio.file.FileSystems;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 import java.util.stream.Stream;
 
 import net.neoforged.bus.api.BusBuilder;
@@ -58,11 +56,8 @@ public final class ModLoader {
         return container;
     }
 
-    /** The classes in the folder or jar that holds the mod's metadata. */
+    /** The classes in the class folder that holds the mod's metadata. */
     private static List<Class<?>> classesBeside(URI modsToml) throws IOException, ClassNotFoundException {
-        if ("jar".equals(modsToml.getScheme())) {
-            FileSystems.newFileSystem(modsToml, Map.of());
-        }
         Path root = Path.of(modsToml).getParent().getParent();
         List<String> names;
         try (Stream<Path> files = Files.walk(root)) {
