@@ -142,8 +142,7 @@ class WelviRaJobsTest {
         assertTrue(written.contains("[WelviRa]") && written.contains("Enabled = false")
                 && written.contains("#Master switch."), written);
 
-        writeConfig("DebugLogging = true");
-        mod.reloadChangedConfigs();
+        reconfigure("DebugLogging = true");
         assertTrue(WelviRaLog.get().isDebugEnabled());
 
         server.start();
