@@ -20,8 +20,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 import net.minecraft.commands.CommandSourceStack;
+import net.minecraft.core.Holder;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.clock.WorldClock;
 import net.minecraft.world.clock.WorldClocks;
 import net.minecraft.world.level.Level;
 import net.neoforged.bus.api.SubscribeEvent;
@@ -113,12 +115,16 @@ class WelviRaJobsTest {
         return String.join("\n", feedback);
     }
 
+    private Holder<WorldClock> clock() {
+        return server.registryAccess().getOrThrow(WorldClocks.OVERWORLD);
+    }
+
     private long ticks() {
-        return server.clockManager().getTotalTicks(server.registryAccess().getOrThrow(WorldClocks.OVERWORLD));
+        return server.clockManager().getTotalTicks(clock());
     }
 
     private boolean paused() {
-        return server.clockManager().isPaused(server.registryAccess().getOrThrow(WorldClocks.OVERWORLD));
+        return server.clockManager().isPaused(clock());
     }
 
     private RealClockSession session() {
@@ -202,7 +208,7 @@ class WelviRaJobsTest {
     void periodicSyncRunsEveryIntervalOfOverworldTicksKeepingTheDay() throws Exception {
         load("Enabled = true", "SyncOnServerStart = false", "SyncIntervalTicks = 3");
         server.start();
-        server.clockManager().setTotalTicks(server.registryAccess().getOrThrow(WorldClocks.OVERWORLD), 2 * 24000L + 5);
+        server.clockManager().setTotalTicks(clock(), 2 * 24000L + 5);
 
         assertSyncedBy(server::tick, ZoneId.systemDefault());
         assertEquals(2, ticks() / 24000L);
