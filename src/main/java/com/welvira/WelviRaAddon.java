@@ -24,7 +24,8 @@ public class WelviRaAddon {
         // compares against.
         modContainer.registerConfig(ModConfig.Type.COMMON, WelviRaConfig.SPEC);
 
-        modEventBus.addListener(this::onConfigChanged);
+        modEventBus.addListener(ModConfigEvent.Loading.class, this::onConfigChanged);
+        modEventBus.addListener(ModConfigEvent.Reloading.class, this::onConfigChanged);
     }
     
     /**

@@ -4,11 +4,8 @@ package net.neoforged.fml.event.config;
 import net.neoforged.bus.api.Event;
 import net.neoforged.fml.config.ModConfig;
 
-/**
- * Posted on a mod's bus about one of its configs. Not abstract, since the bus refuses listeners
- * for abstract event classes.
- */
-public class ModConfigEvent extends Event {
+/** Posted on a mod's bus about one of its configs; listeners take one of the subclasses. */
+public abstract class ModConfigEvent extends Event {
 
     private final ModConfig config;
 
