@@ -9,7 +9,7 @@ public abstract class ModConfigEvent extends Event {
 
     private final ModConfig config;
 
-    public ModConfigEvent(ModConfig config) {
+    protected ModConfigEvent(ModConfig config) {
         this.config = config;
     }
 
