@@ -78,7 +78,7 @@ public final class WelviRaCommand {
         int listenerCount = session.map(RealClockSession::listenerCount).orElse(0);
 
         // Without a session the JVM default zone is shown even if the config pins CustomTimeZone.
-        ZoneId zone = session.map(s -> s.settings().zone()).orElse(java.time.ZoneId.systemDefault());
+        ZoneId zone = session.map(s -> s.settings().zone()).orElse(ZoneId.systemDefault());
         String realTime = LocalDateTime.now(zone).format(TIME_FORMAT);
 
         // The filter ignores the session and gates only on clockActive, so the clock service is
