@@ -13,7 +13,7 @@ import net.neoforged.bus.api.Event;
  * other mods can register {@link ClockCorrectionListener}s.
  *
  * <p>The event transports nothing but {@link ClockCorrectionListener}
- * references, which themselves only ever see two plain epoch-tick numbers.
+ * references, which themselves only ever see two plain day-phase tick numbers.
  */
 public final class RegisterClockCorrectionListenersEvent extends Event {
 
